@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.parse.Parse;
 
-/** Points Parse, for the push channels, at the server set in resources. */
+/** Points Parse at the server set in resources. */
 public class KrantenApplication extends Application {
     @Override
     public void onCreate() {

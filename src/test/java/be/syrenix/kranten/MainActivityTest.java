@@ -2,7 +2,7 @@ package be.syrenix.kranten;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.*;
+import static org.robolectric.util.ReflectionHelpers.*;
 
 import android.app.AlertDialog;
 import android.content.*;
@@ -40,7 +40,7 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
-    // Runs what the click posts: ButterKnife's re-enabling, a dialog's callback.
+    // Runs what the click posted (ButterKnife re-enables clicks).
     private void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -72,7 +72,7 @@ public class MainActivityTest {
         Intent facebook = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.facebook.katana", facebook.getComponent().getPackageName());
         assertEquals(link, facebook.getStringExtra(Intent.EXTRA_TEXT));
-        // No Facebook app: only a browser resolves.
+        // Without the Facebook app:
         Intent sharer = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/sharer/sharer.php?u=" + link));
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(sharer, new ResolveInfo());
         shadowOf(activity.getApplication()).checkActivities(true);
