@@ -26,16 +26,19 @@ import org.robolectric.shadows.*;
 public class MainActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final String link = app.getString(R.string.googleplaystore);
+    private int launches;
 
-    // Each test has a new Application; Parse and AppRate keep statics.
+    // Between tests Robolectric keeps statics and the main looper.
     @After
-    public void resetStatics() {
+    public void resetStatics() throws InterruptedException {
+        awaitLogs("subscribeInBackground()", 3 * launches);
         setStaticField(Parse.class, "eventuallyQueue", null);
         callStaticMethod(Parse.class, "destroy");
         setStaticField(AppRate.class, "singleton", null);
     }
 
     private ActivityController<MainActivity> launch() {
+        launches++;
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
@@ -114,7 +117,7 @@ public class MainActivityTest {
     @Test
     public void pushChannelsReachTheServer() throws Exception {
         launch();
-        awaitLogs("ParsePush.subscribeInBackground()");
+        assertEquals(3, awaitLogs("ParsePush.subscribeInBackground()", 3));
         URLConnection query = new URL(app.getString(R.string.parse_server) + "classes/_Installation/"
                 + ParseInstallation.getCurrentInstallation().getObjectId()).openConnection();
         query.setRequestProperty("X-Parse-Application-Id", app.getString(R.string.parse_app_id));
@@ -131,18 +134,18 @@ public class MainActivityTest {
         Parse.initialize(new Parse.Configuration.Builder(app).applicationId("kranten").clientKey("kranten")
                 .server("http://127.0.0.1:9/parse/").build());
         launch();
-        awaitLogs("ParsePush.subscribeInBackground() fail 100");
+        assertEquals(3, awaitLogs("ParsePush.subscribeInBackground() fail 100", 3));
     }
 
-    private void awaitLogs(String message) throws InterruptedException {
-        for (int i = 0; i < 1500 && countLogs(message) < 3; i++) {
+    private long awaitLogs(String message, int count) throws InterruptedException {
+        for (int i = 0; i < 1500 && countLogs(message) < count; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(3, countLogs(message));
+        return countLogs(message);
     }
 
     private long countLogs(String message) {
-        return ShadowLog.getLogs().stream().filter(log -> log.msg.endsWith(" " + message)).count();
+        return ShadowLog.getLogsForTag("PRETTYLOGGER").stream().filter(log -> log.msg.contains(message)).count();
     }
 }
