@@ -188,10 +188,10 @@ public class MainActivity extends AppCompatActivity {
         loadNewsPaper("", site11);
     }
 
-    private void loadNewsPaper(String collectionName, String bundleName) {
+    private void loadNewsPaper(String newspaperName, String newspaperUrl) {
         Intent intent = new Intent(this, WebViewActivity.class);
-        intent.putExtra("NEWSPAPERNAME", collectionName);
-        intent.putExtra("NEWSPAPERURL", bundleName);
+        intent.putExtra("NEWSPAPERNAME", newspaperName);
+        intent.putExtra("NEWSPAPERURL", newspaperUrl);
         startActivity(intent);
     }
 
