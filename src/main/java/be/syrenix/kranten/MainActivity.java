@@ -259,7 +259,6 @@ public class MainActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             Logger.d(TAG, "exception " + e.getMessage());
-            Intent sendIntent = new Intent(Intent.ACTION_SEND);
             String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u=" + urlToShare;
             // Fallback opens the web sharer with the link as the u parameter.
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sharerUrl));
