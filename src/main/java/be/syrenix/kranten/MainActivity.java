@@ -55,12 +55,12 @@ public class MainActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         // Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setLogo(R.mipmap.ic_launcher);
         setSupportActionBar(toolbar);
 
         // Ads
-        mAdView = (AdView) findViewById(R.id.adViewMain);
+        mAdView = findViewById(R.id.adViewMain);
         // The layout may lack adViewMain; the lifecycle methods below check for null for the same
         // reason.
         if (mAdView != null) {
