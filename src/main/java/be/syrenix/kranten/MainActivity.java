@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
                     .setOnClickButtonListener(new OnClickButtonListener() { // callback listener.
                         @Override
                         public void onClickButton(int which) {
-                            Logger.d(MainActivity.class.getName(), Integer.toString(which));
+                            Logger.d(TAG, Integer.toString(which));
                         }
                     })
                     .monitor();
