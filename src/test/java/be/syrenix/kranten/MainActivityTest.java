@@ -32,6 +32,7 @@ public class MainActivityTest {
     @After
     public void resetStatics() throws InterruptedException {
         awaitLogs("subscribeInBackground()", 3 * launches);
+        callStaticMethod(Parse.class, "getEventuallyQueue"); // else Parse.initialize may make it later
         setStaticField(Parse.class, "eventuallyQueue", null);
         callStaticMethod(Parse.class, "destroy");
         setStaticField(AppRate.class, "singleton", null);
